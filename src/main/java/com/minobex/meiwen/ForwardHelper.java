@@ -36,7 +36,7 @@ public class ForwardHelper {
     }
 
     public static void toSettingList(Activity at) {
-        Intent intent = new Intent(at, SettingListActivity.class);
+        Intent intent = new Intent(at, SettingActivity.class);
         at.startActivity(intent);
         at.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
 

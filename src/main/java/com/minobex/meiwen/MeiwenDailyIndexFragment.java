@@ -38,7 +38,7 @@ import com.tataera.sdk.nativeads.TataNative;
 import com.tataera.sdk.nativeads.TataNativeAdPositioning;
 import com.tataera.sdk.nativeads.ViewBinder;
 import com.tataera.stat.a.d;
-import com.minobex.meiwen.tools.NewTataCollectionDetailActivity;
+import com.minobex.meiwen.tools.TataCollectionListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,6 +182,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
                 dummyActicle.setTitle(menu.getLabel());
                 dummyActicle.setType(menu.getCode());
                 dummyActicle.setId(-1l);
+                acticles.add(dummyActicle);
 
                 if (i != 0) {//第一个头条不显示
                     acticles.addAll(menu.getActicles());
@@ -407,7 +408,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
             } else if (ta.isTataMenu()) {
                 try {
                     String target = (String) ta.getTarget();
-                    NewTataCollectionDetailActivity.toNewTataCollectionDetailActivity(getActivity(), ta);
+                    TataCollectionListActivity.toTataCollectionListActivity(getActivity(), ta);
                 } catch (Exception e) {
 
                 }

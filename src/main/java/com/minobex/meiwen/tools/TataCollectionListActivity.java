@@ -1,6 +1,8 @@
 package com.minobex.meiwen.tools;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +39,8 @@ import com.tataera.sdk.nativeads.TataNativeAdPositioning;
 import com.tataera.sdk.nativeads.TataNativeAdRenderer;
 import com.tataera.sdk.nativeads.ViewBinder;
 import com.tataera.stat.a.d;
+import com.minobex.meiwen.ListenFileIndexAdapter;
+import com.minobex.meiwen.MeiWenDataMan;
 import com.minobex.meiwen.R;
 
 import java.util.ArrayList;
@@ -59,7 +63,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 	private TextView titleText,descText;
 	private ImageView mainImage;
 	ImageView saveBtn;
-	TataActicleMenuCatalogAdapter mAdapter;
+	ListenFileIndexAdapter mAdapter;
 	TataAdAdapter mAdAdapter;
 	View listViewBtn;
 	View setHeadBtn;
@@ -69,6 +73,18 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 	private List<TataActicle> items = new ArrayList<TataActicle>();
 	private b tintManager;
 	SwipeRefreshLayout mSwipeLayout;
+
+	/**
+	 * Opens one collection: the record itself, its code (the String target) and its title.
+	 */
+	public static void toTataCollectionListActivity(Activity at, TataActicle collection) {
+		Intent intent = new Intent(at, TataCollectionListActivity.class);
+		intent.putExtra("collection", collection);
+		intent.putExtra("code", (String) collection.getTarget());
+		intent.putExtra("category", collection.getTitle());
+		at.startActivity(intent);
+		at.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
 	
 	@Override
 	@SuppressLint("NewApi")
@@ -91,8 +107,8 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 	// stepTwo: 配置图片下拉刷新、下拉刷后后加载数据
 	private void onLoad() {
 		// Cached rows for this code are shown first, then the network result follows. Both pass
-		// through refreshPullData, which only appends and never clears the adapter.
-		List<TataActicle> items = TataDataMan.getDataMan().loadCacheByMenu(code);
+		// through refreshPullData, which replaces the rows.
+		List<TataActicle> items = MeiWenDataMan.getDataMan().loadTataMenuByCategory(code);
 		if(items!=null && items.size()>0){
 			refreshPullData(items);
 		}
@@ -118,7 +134,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 					ThreadHelper.run(new ThreadHelper.BackThreadListener(){
 						@Override
 						public void background() {
-							TingShuHistoryDataMan.getDataMan().saveMenuInfos(code,items);
+							MeiWenDataMan.getDataMan().saveTataMenuByCategory(code,items);
 						}
 					});
 				}
@@ -151,7 +167,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 			@Override
 			public void onClick(View view) {
 				final String id = String.valueOf(collection.getId());
-				if (LazyListenDataMan.getDataMan().isFavor(id)) {
+				if (MeiWenDataMan.getDataMan().isFavor(id)) {
 					// Icon and toast switch at once, before the background write finishes. The
 					// next isFavor check may still see the old state.
 					saveBtn.setBackgroundResource(R.drawable.meiwen_favor);
@@ -159,7 +175,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 					ThreadHelper.run(new ThreadHelper.BackThreadListener() {
 						@Override
 						public void background() {
-							LazyListenDataMan.getDataMan().removeFavor(id);
+							MeiWenDataMan.getDataMan().removeFavor(id);
 						}
 					});
 				} else {
@@ -168,10 +184,10 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 					ThreadHelper.run(new ThreadHelper.BackThreadListener() {
 						@Override
 						public void background() {
-							LazyListenDataMan.getDataMan().addFavor(id);
+							MeiWenDataMan.getDataMan().addFavor(id);
 							// The menu is stored under the same id that was just favoured. Removal
 							// only drops the favour entry.
-							LazyListenDataMan.getDataMan().saveTingshuMenu(collection,id);
+							MeiWenDataMan.getDataMan().saveTingshuMenu(collection,id);
 						}
 					});
 				}
@@ -197,7 +213,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		// The header is added before setAdapter. Older ListView versions reject addHeaderView once
 		// an adapter is set.
 		mListView.addHeaderView(getHeaderView(mListView)); 
-		mAdapter = new TataActicleMenuCatalogAdapter(this, items);
+		mAdapter = new ListenFileIndexAdapter(this, items);
 		// Ad slots come from AdMgr's fixed positions, so the ad adapter's row numbers differ from
 		// mAdapter's.
 		ttNativeAdPositioning = getClientPosition();
@@ -289,7 +305,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 			//match saveBtn
 			String collectionCode = String.valueOf(collection.getId());
 			// The icon follows the stored favour state each time the header is filled.
-			if(!LazyListenDataMan.getDataMan().isFavor(collectionCode)){
+			if(!MeiWenDataMan.getDataMan().isFavor(collectionCode)){
 				saveBtn.setBackgroundResource(R.drawable.meiwen_favor);
 			}else{
 				saveBtn.setBackgroundResource(R.drawable.meiwen_favored);
@@ -350,8 +366,8 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh reruns the cache-then-network load, which appends through
-		// refreshPullData.
+		// Pull-to-refresh reruns the cache-then-network load, which replaces the rows
+		// through refreshPullData.
 		this.onLoad();
 	}
 }

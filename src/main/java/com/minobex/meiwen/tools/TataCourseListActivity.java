@@ -1,7 +1,9 @@
 package com.minobex.meiwen.tools;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,6 +32,8 @@ import com.tataera.sdk.nativeads.TataNativeAdPositioning;
 import com.tataera.sdk.nativeads.TataNativeAdRenderer;
 import com.tataera.sdk.nativeads.ViewBinder;
 import com.tataera.stat.a.d;
+import com.minobex.meiwen.ListenFileIndexAdapter;
+import com.minobex.meiwen.MeiWenDataMan;
 import com.minobex.meiwen.R;
 
 import java.util.ArrayList;
@@ -43,13 +47,21 @@ import java.util.List;
 public class TataCourseListActivity extends ETActivity implements SwipeRefreshLayout.OnRefreshListener,EListView.IXListViewListener {
 	private boolean isFirst = true;
 	EListView mListView;
-	TataCourseListAdapter mAdapter;
+	ListenFileIndexAdapter mAdapter;
 	TataAdAdapter mAdAdapter;
 	List<TataActicle> items = new ArrayList<TataActicle>();
 	private b tintManager;
 	String query,showQuery;
 	
 	private TataNativeAdPositioning.TataClientPositioning ttNativeAdPositioning;
+
+	public static void toTataCourseListActivity(Activity at, String type, String showType) {
+		Intent intent = new Intent(at, TataCourseListActivity.class);
+		intent.putExtra("type", type);
+		intent.putExtra("showType", showType);
+		at.startActivity(intent);
+		at.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
 	
 	@Override
 	@SuppressLint("NewApi")
@@ -77,7 +89,7 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
 		mListView = (EListView) findViewById(R.id.xListView);
 
 		
-		mAdapter = new TataCourseListAdapter(this,items);
+		mAdapter = new ListenFileIndexAdapter(this,items);
 		
 		ttNativeAdPositioning = getClientPosition();
 		mAdAdapter = new TataAdAdapter(this, mAdapter, ttNativeAdPositioning);
@@ -126,8 +138,8 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
 					// tap does nothing.
 					try{
 						String code = (String)item.getTarget();
-						LazyListenDataMan.getDataMan().saveTingshuMenu(item,code);
-						CourseDetailActivity.toCourseDetailActivity(TataCourseListActivity.this, item);
+						MeiWenDataMan.getDataMan().saveTingshuMenu(item,code);
+						TataCollectionListActivity.toTataCollectionListActivity(TataCourseListActivity.this, item);
 					}catch (Exception e){
 					}
 				}
@@ -186,7 +198,7 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
 			return;
 		}
 		
-		LazyListenDataMan.getDataMan().listLazyListenCategoryByCode(query,
+		MeiWenDataMan.getDataMan().listTataActicleByTypes(query,
 					new HttpModuleHandleListener() {
 						@Override
 						public void onFail(Object target, String msg) {
