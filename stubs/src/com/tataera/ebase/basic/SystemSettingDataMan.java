@@ -1,6 +1,8 @@
 // Stand-in for the outside library's system settings: the sleep timer's close time.
 package com.tataera.ebase.basic;
 
+import android.os.SystemClock;
+
 import com.tataera.listen.ListenMgr;
 
 public class SystemSettingDataMan {
@@ -19,7 +21,7 @@ public class SystemSettingDataMan {
         if (closeTime == 0) {
             return null;
         }
-        long left = (closeTime - System.currentTimeMillis()) / 1000;
+        long left = (closeTime - SystemClock.elapsedRealtime() + 999) / 1000;
         if (left <= 0) {
             ListenMgr.stop();
             closeTime = 0;

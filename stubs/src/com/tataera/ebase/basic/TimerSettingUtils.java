@@ -4,6 +4,7 @@ package com.tataera.ebase.basic;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 
 public class TimerSettingUtils {
     private static final int[] MINUTES = {0, 10, 20, 30, 60};
@@ -14,7 +15,7 @@ public class TimerSettingUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SystemSettingDataMan.getDataMan().setCloseTime(
-                        MINUTES[which] == 0 ? 0 : System.currentTimeMillis() + MINUTES[which] * 60000L);
+                        MINUTES[which] == 0 ? 0 : SystemClock.elapsedRealtime() + MINUTES[which] * 60000L);
             }
         }).show();
     }
