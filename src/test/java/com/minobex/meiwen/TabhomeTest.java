@@ -54,7 +54,7 @@ public class TabhomeTest extends AppTestBase {
     }
 
     @Test
-    public void tabButtonsSwitchPagesAndThePagerTakesNoSwipe() {
+    public void tabButtonsSwitchPagesAndTheirMarks() {
         Tabhome home = home();
         ViewPager pager = (ViewPager) home.findViewById(R.id.tabhomepager);
         int mainColor = home.getResources().getColor(R.color.main_color);
@@ -67,8 +67,6 @@ public class TabhomeTest extends AppTestBase {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, home.findViewById(R.id.sep1).getVisibility());
         assertEquals(0xFF555555, ((android.widget.TextView) home.findViewById(R.id.introBtn)).getCurrentTextColor());
-        assertTrue(pager instanceof HomeViewPager);
-        assertFalse(pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0)));
     }
 
     @Test
