@@ -16,7 +16,6 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private IXListViewListener listener;
-    private boolean pullRefresh;
     private boolean pullLoad;
     private boolean loading;
 
@@ -31,7 +30,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        pullRefresh = enable;
+        // the stand-in has no refresh gesture
     }
 
     public void setPullLoadEnable(boolean enable) {
