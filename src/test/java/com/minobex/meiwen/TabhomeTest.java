@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.minobex.meiwen.tools.MyTataMenuActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,13 +46,22 @@ public class TabhomeTest extends AppTestBase {
 
     @Test
     public void splashOpensHomeAfterOneSecond() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the second counts from onCreate, which posts it: showing the window moves the clock
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        long beforeCreate = SystemClock.uptimeMillis();
+        controller.create();
+        long created = SystemClock.uptimeMillis();
+        MainActivity splash = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
         assertEquals("美文 · 每日英语美文", text(splash.getWindow().getDecorView(), R.id.start_welcome_copyright));
-        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        idleMainLooperUntil(beforeCreate + 999);
         assertNull(next(splash));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        idleMainLooperUntil(created + 1000);
         assertEquals(Tabhome.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    private static void idleMainLooperUntil(long uptimeMillis) {
+        ShadowLooper.idleMainLooper(uptimeMillis - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
     }
 
     @Test
