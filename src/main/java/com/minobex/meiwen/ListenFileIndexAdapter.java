@@ -88,10 +88,12 @@ public class ListenFileIndexAdapter extends ArrayAdapter<TataActicle> {
             if (holder.title != null) {
                 holder.title.setText(news.getTitle());
             }
-            // With no image URL, binding is skipped and the view keeps whatever it showed before.
+            // With no image URL, binding is skipped and the image a recycled row showed is cleared.
             if (holder.mainimage != null && !TextUtils.isEmpty(news.getImgUrl())) {
                 // The radius is given as 4dp converted to pixels for the current screen density.
                 ImageManager.bindCircleImageCenterCrop(holder.mainimage, news.getImgUrl(), DensityUtil.dip2px(getContext(), 4.0F), 0.7936F);
+            } else if (holder.mainimage != null) {
+                holder.mainimage.setImageDrawable(null);
             }
         }
 

@@ -92,6 +92,11 @@ public class MainActivity extends ETNoBackActivity {
     protected void onDestroy() {
         // Clears the fullscreen flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // A splash gone within its first second neither opens the home screen nor stays held.
+        mHandler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -83,6 +83,7 @@ public class MeiWenDataMan extends SuperDataMan {
                     Map<String, Object> map = ETMan.getMananger().getGson().fromJson(source, HashMap.class);
                     result = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
                 } catch (Exception e) {
+                    Log.w("tingshudataman", e);
                 }
                 return result;
             }
@@ -100,7 +101,7 @@ public class MeiWenDataMan extends SuperDataMan {
                     result = ReflectionUtil.fillMapByReflect(ListenCategoryItem.class, map);
 
                 } catch (Exception e) {
-
+                    Log.w("tingshudataman", e);
                 }
 
                 return result;
@@ -146,7 +147,7 @@ public class MeiWenDataMan extends SuperDataMan {
                     result = ReflectionUtil.fillMapByReflect(ListenCategoryItem.class, map);
 
                 } catch (Exception e) {
-
+                    Log.w("tingshudataman", e);
                 }
 
                 return result;
@@ -279,7 +280,7 @@ public class MeiWenDataMan extends SuperDataMan {
 
                     result = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
                 } catch (Exception e) {
-
+                    Log.w("tingshudataman", e);
                 }
                 return result;
             }

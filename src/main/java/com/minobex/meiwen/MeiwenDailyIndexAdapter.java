@@ -202,11 +202,15 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
             if (h.category != null) {
                 if (i.getTypeName() != null)
                     h.category.setText(i.getTypeName());
+                else
+                    h.category.setText("");
             }
 
             if (h.mainimage != null) {
                 if (!TextUtils.isEmpty(i.getImgUrl())) {
                     ImageManager.bindCircleImage(h.mainimage, i.getImgUrl(), DensityUtil.dip2px(getContext(), 2));
+                } else {
+                    h.mainimage.setImageDrawable(null);
                 }
             }
 

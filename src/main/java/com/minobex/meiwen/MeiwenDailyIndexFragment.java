@@ -80,6 +80,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         super.onDestroyView();
         // Stops the 6 s task so it no longer posts page changes after the views are gone.
         timer.cancel();
+        // A view made again gets a new, empty adapter, so its first resume loads again.
+        firstFlag = true;
     }
 
     public void initViewPageView(){
@@ -344,8 +346,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
     public void onResume() {
         super.onResume();
 
-        // This runs only on the first resume: cached menus are shown first, then a network load
-        // starts. Later loads come from pull-to-refresh.
+        // This runs only on the first resume after the view is made: cached menus are shown first,
+        // then a network load starts. Later loads come from pull-to-refresh.
         if(firstFlag) {
             firstFlag = false;
             refreshOldData();
@@ -421,8 +423,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
     class ViewPagerAdapter extends PagerAdapter {
 
         /**
-         * Page views are cached per position. Title, image and click handler are rebound on every
-         * instantiate, so a reused view shows current data.
+         * Page views are cached per position. Type label, title, image and click handler are
+         * rebound on every instantiate, so a reused view shows current data.
          */
         private Map<Integer, View> newsView = new WeakHashMap<Integer, View>();
         private List<TataActicle> news;
@@ -465,11 +467,11 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
                 v = mInflater.inflate(R.layout.meiwen_daily_list_head, mViewPager, false);
                 ImageView img = (ImageView) v.findViewById(R.id.mainimage);
 
-                TextView typeName = (TextView) v.findViewById(R.id.label);
-                typeName.setText(i.toTypeStr());
-
                 newsView.put(position, v);
             }
+
+            TextView typeName = (TextView) v.findViewById(R.id.label);
+            typeName.setText(i.toTypeStr());
 
             TextView title = (TextView) v.findViewById(R.id.title);
             ImageView mainImage = (ImageView) v.findViewById(R.id.mainimage);

@@ -130,8 +130,8 @@ public class Tabhome extends ETNoBackFragmentActivity {
         super.onCreate(arg0);
         setContentView(R.layout.tabhome);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Static handle returned by getInstance. Because it is not cleared in onDestroy, the
-        // finish listener also checks isFinishing.
+        // Static handle returned by getInstance, cleared in onDestroy. A finishing activity is not
+        // yet destroyed, so the finish listener also checks isFinishing.
         instance = this;
 
         mTabPager = (ViewPager) findViewById(R.id.tabhomepager);
@@ -554,6 +554,9 @@ public class Tabhome extends ETNoBackFragmentActivity {
     public void onDestroy() {
         // Cancelled before super so no further ticks post refreshes after teardown.
         timer.cancel();
+        if (instance == this) {
+            instance = null;
+        }
 
         super.onDestroy();
     }
@@ -579,9 +582,10 @@ public class Tabhome extends ETNoBackFragmentActivity {
             }
         }
 
-        // Reached on a second back press inside the 2 s window and on every non-back key. Playback
-        // is stopped first unless background play is enabled in settings.
-        if (!SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false)) {
+        // Reached on a second back press inside the 2 s window and on every non-back key. Only the
+        // back press, which leaves, stops playback first unless background play is enabled in
+        // settings.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false)) {
             if (ListenMgr.mp != null && ListenMgr.mp.isPlaying()) {
                 ListenMgr.stop();
             }

@@ -169,7 +169,7 @@ public class CollectionTest extends AppTestBase {
     }
 
     @Test
-    public void underThreeRowsAreNotShownAndFailedLoadSaysSo() throws Exception {
+    public void twoRowsAreShownAndFailedLoadSaysSo() throws Exception {
         getDataMan().addFavor("1399");
         getDataMan().saveTataMenuByCategory("m999", arts("[{'id':1,'title':'a'},{'id':2,'title':'b'}]"));
         Activity screen = collection("{'id':1399,'title':'x','target':'m999'}");
@@ -177,7 +177,7 @@ public class CollectionTest extends AppTestBase {
         View header = header(list);
         assertEquals("暂无介绍", text(header, R.id.descText));
         assertEquals(R.drawable.meiwen_favored, icon(header.findViewById(R.id.saveBtn)));
-        assertEquals(asList(), rows(list));
+        assertEquals(asList("a", "b"), rows(list));
         await(() -> text(screen.getWindow().getDecorView(), R.id.desc).equals("当前列表没有内容"));
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -99,6 +100,27 @@ public class DailyPageTest extends AppTestBase {
         page.refreshPullMenuData(menus("[{'acticles':[]},{'label':'新','acticles':[{'id':5,'title':'一篇'}]}]"));
         assertEquals(3, list.getCount());
         assertEquals("一篇", title(2));
+    }
+
+    @Test
+    public void recycledRowWithoutImageDropsThePreviousOne() throws Exception {
+        loaded();
+        page.refreshPullMenuData(menus("[{'acticles':[]},{'label':'新','acticles':[{'id':5,'title':'a',"
+                + "'imgUrl':'http://service.example/img/cover.png'},{'id':6,'title':'b'}]}]"));
+        View row = page.mAdapter.getView(1, null, list);
+        ImageView image = (ImageView) row.findViewById(R.id.mainimage);
+        await(() -> image.getDrawable() != null);
+        page.mAdapter.getView(2, row, list);
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void pageViewMadeAgainLoadsItsRowsAgain() throws Exception {
+        loaded();
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        list = (ListView) page.getView().findViewById(R.id.xListView);
+        await(() -> list.getCount() == 10);
     }
 
     @Test

@@ -147,7 +147,10 @@ public class TabhomeTest extends AppTestBase {
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
 
         ListenMgr.mp = playing();
-        home.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(ListenMgr.isPlaying());
+        pressBack(home);
+        pressBack(home);
         assertNull(ListenMgr.mp);
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
@@ -155,7 +158,9 @@ public class TabhomeTest extends AppTestBase {
         assertFalse(playBackground.isChecked());
         playBackground.performClick();
         ListenMgr.mp = playing();
-        home.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+        home = home();
+        pressBack(home);
+        pressBack(home);
         assertTrue(ListenMgr.isPlaying());
         setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertTrue(((CompoundButton) setting.findViewById(R.id.playBackgroundSwitch)).isChecked());

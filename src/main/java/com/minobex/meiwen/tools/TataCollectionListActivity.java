@@ -147,9 +147,9 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 	}
 
 	public void refreshPullData(List<TataActicle> result) {
-		// Only lists of three or more rows are shown. A list of 0, 1 or 2 rows leaves the adapter
-		// and listViewBtn unchanged.
-		if (result != null && result.size() > 2) {
+		// Any rows replace the shown ones. An empty list leaves the adapter and listViewBtn
+		// unchanged.
+		if (result != null && result.size() > 0) {
 			listViewBtn.setVisibility(View.VISIBLE);
 			mAdapter.addAll(result);
 		} 
