@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b;
 import com.tataera.appupdate.AppUpdate;
 import com.tataera.appupdate.AppUpdateDataMan;
 import com.tataera.base.ETNoBackFragmentActivity;
@@ -50,6 +49,7 @@ import com.tataera.listen.RecentDataMan;
 import com.tataera.rwordbook.WordBookForwardHelper;
 import com.tataera.settings.l;
 import com.minobex.meiwen.tools.LazyListenForwardHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +115,9 @@ public class Tabhome extends ETNoBackFragmentActivity {
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                b tintManager = new b(this);
-                tintManager.c(getResources().getColor(R.color.main_statusbar_color));
-                tintManager.a(true);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_statusbar_color));
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
     }

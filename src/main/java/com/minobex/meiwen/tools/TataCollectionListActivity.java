@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b;
 import com.tataera.base.AdMgr;
 import com.tataera.base.ETActivity;
 import com.tataera.base.UserConfig;
@@ -42,6 +41,7 @@ import com.tataera.stat.a.d;
 import com.minobex.meiwen.ListenFileIndexAdapter;
 import com.minobex.meiwen.MeiWenDataMan;
 import com.minobex.meiwen.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 	Handler handler = new Handler();
 
 	private List<TataActicle> items = new ArrayList<TataActicle>();
-	private b tintManager;
+	private SystemBarTintManager tintManager;
 	SwipeRefreshLayout mSwipeLayout;
 
 	/**
@@ -90,16 +90,17 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 	@SuppressLint("NewApi")
 	public void setStatusColor() {
 		// API 21 and up colours the status bar directly. API 19–20 (KITKAT, KITKAT_WATCH) can only
-		// make the bars translucent and tint them through b. Below 19 nothing changes.
+		// make the bars translucent and tint them through SystemBarTintManager. Below 19 nothing
+		// changes.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) { getWindow().setStatusBarColor(0xFF757575); }
 			else { // 小于5.0图片下移,色条渐变,延伸区
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	
-			tintManager = new b(this);
-			tintManager.c(0xFF757575); // 设置状态颜色
-			tintManager.a(true); // 设置系统栏可用
+			tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintColor(0xFF757575); // 设置状态颜色
+			tintManager.setStatusBarTintEnabled(true); // 设置系统栏可用
 			}
 		}
 	}

@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.a.a.b;
 import com.tataera.base.AdMgr;
 import com.tataera.base.ETActivity;
 import com.tataera.base.UserConfig;
@@ -35,6 +34,7 @@ import com.tataera.stat.a.d;
 import com.minobex.meiwen.ListenFileIndexAdapter;
 import com.minobex.meiwen.MeiWenDataMan;
 import com.minobex.meiwen.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
 	ListenFileIndexAdapter mAdapter;
 	TataAdAdapter mAdAdapter;
 	List<TataActicle> items = new ArrayList<TataActicle>();
-	private b tintManager;
+	private SystemBarTintManager tintManager;
 	String query,showQuery;
 	
 	private TataNativeAdPositioning.TataClientPositioning ttNativeAdPositioning;
@@ -74,9 +74,9 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	
-			tintManager = new b(this);
-			tintManager.c(getResources().getColor(R.color.main_color)); // 设置状态颜色
-			tintManager.a(true); // 设置系统栏可用
+			tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color)); // 设置状态颜色
+			tintManager.setStatusBarTintEnabled(true); // 设置系统栏可用
 			}
 		}
 	}
