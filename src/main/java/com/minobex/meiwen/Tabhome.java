@@ -104,11 +104,11 @@ public class Tabhome extends ETNoBackFragmentActivity {
 
     @SuppressLint("NewApi")
     private void setStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            // SDK_INT above 20 means API 21 and later, which can colour the status bar directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Above KITKAT_WATCH means API 21 and later, which can colour the status bar directly.
             // API 19 and 20 use translucent bars plus the tint helper instead, and below 19
             // nothing changes.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_statusbar_color));
             } else {
                 getWindow().addFlags(
@@ -123,11 +123,11 @@ public class Tabhome extends ETNoBackFragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // Runs before setContentView so the status bar colour or translucent flags are in place
         // when the layout is inflated.
         setStatus();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.tabhome);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Static handle returned by getInstance, cleared in onDestroy. A finishing activity is not
@@ -172,16 +172,16 @@ public class Tabhome extends ETNoBackFragmentActivity {
             // Keeps the tab header in step with swipes. selectTab then sets the page that is
             // already current, which does not fire onPageSelected again, so this does not loop.
             @Override
-            public void onPageSelected(int arg0) {
-                selectTab(arg0);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -232,8 +232,8 @@ public class Tabhome extends ETNoBackFragmentActivity {
      * 0 selects the first page; any other value selects page 1. The separator and text colours are
      * always set together with the page.
      */
-    public void selectTab(int arg0) {
-        if (arg0 == 0) {
+    public void selectTab(int index) {
+        if (index == 0) {
             sep1.setVisibility(View.VISIBLE);
             sep2.setVisibility(View.INVISIBLE);
             mTabPager.setCurrentItem(0);
@@ -288,7 +288,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
         // the play bar setup is not affected.
         try {
             View fiview = findViewById(R.id.title_dividerline);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 fiview.setVisibility(View.VISIBLE);
             } else {
                 fiview.setVisibility(View.GONE);
@@ -363,20 +363,20 @@ public class Tabhome extends ETNoBackFragmentActivity {
         drawer_layout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 isDrawLayout = true;
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 isDrawLayout = false;
 
             }
@@ -535,8 +535,8 @@ public class Tabhome extends ETNoBackFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("TAG", requestCode + " ： " + resultCode);
         switch (requestCode) {
-            // Request code 10008 jumps back to the first page without animation.
-            case 10008:
+            // The login request code jumps back to the first page without animation.
+            case Consts.USER_TYPE_LOGIN_CODE:
                 toIndex();
                 break;
             default:
@@ -631,14 +631,14 @@ public class Tabhome extends ETNoBackFragmentActivity {
                 new HttpModuleHandleListener() {
 
                     @Override
-                    public void onFail(Object arg0, String arg1) {
+                    public void onFail(Object transfered, String errMsg) {
                     }
 
                     @Override
-                    public void onComplete(Object arg0, Object arg1) {
+                    public void onComplete(Object transfered, Object data) {
                         // Kept so checkUpdate can reuse it later. The listener expects an
-                        // AppUpdate as the second argument.
-                        appUpdate = (AppUpdate) arg1;
+                        // AppUpdate as the data.
+                        appUpdate = (AppUpdate) data;
                         updateApp(appUpdate);
 
                     }
