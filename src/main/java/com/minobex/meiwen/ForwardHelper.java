@@ -46,11 +46,10 @@ public class ForwardHelper {
      * Uri.parse does not validate the string. If no installed app handles the resulting URI,
      * startActivity throws ActivityNotFoundException.
      */
-    public static void toExternBrowser(Activity activity, String str) {
+    public static void toExternBrowser(Activity activity, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(str);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         activity.startActivity(intent);
     }
 

@@ -55,12 +55,7 @@ public class ListenFileIndexAdapter extends ArrayAdapter<TataActicle> {
     }
 
     public View createView(int position, ViewGroup parent) {
-        TataActicle curitem = items.get(position);
-        int res_id = R.layout.voalisten_index_row;
-
-        View view = LayoutInflater.from(getContext()).inflate(res_id, parent, false);
-
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.voalisten_index_row, parent, false);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class MeiWenDataMan extends SuperDataMan {
 
     public void saveRadioDailyCache(final List<ListenActicle> result) {
         String s = ETMan.getMananger().getGson().toJson(result);
-        MeiWenDataMan.this.savePref("listenradio_article_daily", s);
+        savePref("listenradio_article_daily", s);
     }
 
     public void queryTataMenuByKeywords(String q, int page, final HttpModuleHandleListener httpModuleHandleListener) {

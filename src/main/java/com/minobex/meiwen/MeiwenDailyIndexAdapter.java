@@ -94,8 +94,8 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
                 return 2;
             }
         }
-        // -1 is AdapterView's ignore type, so a view for an out-of-range position is not recycled.
-        return -1;
+        // A view for an out-of-range position is not recycled.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
@@ -105,7 +105,7 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
     private boolean isVideo(TataActicle item) {
         if (item.isBike()) {
             try {
-                BaikeActicle reflectTataActicle = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) item.getTarget());
+                BaikeActicle reflectTataActicle = ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) item.getTarget());
                 return reflectTataActicle.isVideoType();
             } catch (Exception e) {
             }
@@ -116,8 +116,8 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
     /**
      * Id -1 marks a category label row.
      */
-    private boolean isCategoryLabel(TataActicle i) {
-        return i.getId() == -1L;
+    private boolean isCategoryLabel(TataActicle item) {
+        return item.getId() == -1L;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        final TataActicle i = getItem(position);
+        final TataActicle item = getItem(position);
         // holder stays null only on the inflate path. Recycled views take theirs from the tag
         // below.
         ViewHolder holder = null;
@@ -154,7 +154,7 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
                 holder.title = (TextView) view.findViewById(R.id.title);
                 holder.category = (TextView) view.findViewById(R.id.category);
 
-                android.graphics.Typeface tf = ETApplication.getTypeFace();
+                Typeface tf = ETApplication.getTypeFace();
                 if (tf != null) {
                     if (holder.subtitle != null)
                         holder.subtitle.setTypeface(tf, Typeface.NORMAL);
@@ -171,51 +171,49 @@ public class MeiwenDailyIndexAdapter extends ArrayAdapter<TataActicle> {
             holder = (ViewHolder) view.getTag();
         }
         if (view != null && holder != null) {
-            ViewHolder h = holder;
-
-            if (h.title != null) {
-                if (isCategoryLabel(i)) {
-                    h.title.setText(getCategoryLabel(i.getTitle()));
+            if (holder.title != null) {
+                if (isCategoryLabel(item)) {
+                    holder.title.setText(getCategoryLabel(item.getTitle()));
                 } else {
-                    h.title.setText(i.getTitle());
+                    holder.title.setText(item.getTitle());
                 }
             }
 
-            if (h.subtitle != null) {
+            if (holder.subtitle != null) {
                 // Non-baike rows show a subtitle with a one-line title. Baike rows clear the
                 // subtitle, since the view may be recycled, and allow two title lines.
-                if (!i.isBike()) {
-                    h.subtitle.setText(i.getSubtitle());
-                    if (h.title != null) {
-                        h.title.setMaxLines(1);
+                if (!item.isBike()) {
+                    holder.subtitle.setText(item.getSubtitle());
+                    if (holder.title != null) {
+                        holder.title.setMaxLines(1);
                     }
                 } else {
-                    if (h.title != null) {
-                        h.title.setMaxLines(2);
+                    if (holder.title != null) {
+                        holder.title.setMaxLines(2);
                     }
-                    h.subtitle.setText("");
+                    holder.subtitle.setText("");
 
 
                 }
             }
 
-            if (h.category != null) {
-                if (i.getTypeName() != null)
-                    h.category.setText(i.getTypeName());
+            if (holder.category != null) {
+                if (item.getTypeName() != null)
+                    holder.category.setText(item.getTypeName());
                 else
-                    h.category.setText("");
+                    holder.category.setText("");
             }
 
-            if (h.mainimage != null) {
-                if (!TextUtils.isEmpty(i.getImgUrl())) {
-                    ImageManager.bindCircleImage(h.mainimage, i.getImgUrl(), DensityUtil.dip2px(getContext(), 2));
+            if (holder.mainimage != null) {
+                if (!TextUtils.isEmpty(item.getImgUrl())) {
+                    ImageManager.bindCircleImage(holder.mainimage, item.getImgUrl(), DensityUtil.dip2px(getContext(), 2));
                 } else {
-                    h.mainimage.setImageDrawable(null);
+                    holder.mainimage.setImageDrawable(null);
                 }
             }
 
-            if (h.desc != null) {
-                h.desc.setText(i.toViewTimesStr());
+            if (holder.desc != null) {
+                holder.desc.setText(item.toViewTimesStr());
             }
         }
 

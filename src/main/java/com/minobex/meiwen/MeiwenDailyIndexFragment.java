@@ -165,7 +165,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
     void refreshPullMenuData(List<TataActicleMenu> actMenuList){
         if (actMenuList != null && actMenuList.size() >= 1) {
             //刷新头部
-            viewPageDatas.clear();;
+            viewPageDatas.clear();
             viewPageDatas.addAll(actMenuList.get(0).getActicles());
             viewPagerAdapter.notifyDataSetChanged();
             //更新头部的指示器
@@ -183,7 +183,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
 
                 dummyActicle.setTitle(menu.getLabel());
                 dummyActicle.setType(menu.getCode());
-                dummyActicle.setId(-1l);
+                dummyActicle.setId(-1L);
                 acticles.add(dummyActicle);
 
                 if (i != 0) {//第一个头条不显示
@@ -324,18 +324,13 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
     final void nextHeadViewPager() {
         try {
             int nextPage = mViewPager.getCurrentItem();
-            boolean needCtrl = false;
             if (nextPage < viewPageDatas.size() - 1) {
-                needCtrl = true;
                 nextPage++;
             } else {
                 nextPage = 0;
-                needCtrl = true;
             }
 
-            if (needCtrl) {
-                mViewPager.setCurrentItem(nextPage);
-            }
+            mViewPager.setCurrentItem(nextPage);
         } catch (Exception e) {
 
         }
@@ -370,8 +365,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
 
             @Override
             public Object getInput() {
-                List<TataActicleMenu> oldMenu = TataDataMan.getDataMan().loadNewDailyCache();;
-                return oldMenu;
+                return TataDataMan.getDataMan().loadNewDailyCache();
             }
         }, handler);
     }
@@ -395,7 +389,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         if (ta != null) {
             if (ta.isListen()) {
                 try {
-                    ListenActicle t = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class,
+                    ListenActicle t = ReflectionUtil.fillObjectByReflect(ListenActicle.class,
                             (Map<String, Object>) ta.getTarget());
 
                     if (t.followRead()) {
@@ -409,7 +403,6 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
 
             } else if (ta.isTataMenu()) {
                 try {
-                    String target = (String) ta.getTarget();
                     TataCollectionListActivity.toTataCollectionListActivity(getActivity(), ta);
                 } catch (Exception e) {
 
@@ -460,39 +453,37 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View v = newsView.get(position);
-            final TataActicle i = news.get(position);
+            final TataActicle item = news.get(position);
             if (v == null) {
-                String imageUrl = i.getImgUrl();
                 LayoutInflater mInflater = LayoutInflater.from(MeiwenDailyIndexFragment.this.getActivity());
                 v = mInflater.inflate(R.layout.meiwen_daily_list_head, mViewPager, false);
-                ImageView img = (ImageView) v.findViewById(R.id.mainimage);
 
                 newsView.put(position, v);
             }
 
             TextView typeName = (TextView) v.findViewById(R.id.label);
-            typeName.setText(i.toTypeStr());
+            typeName.setText(item.toTypeStr());
 
             TextView title = (TextView) v.findViewById(R.id.title);
             ImageView mainImage = (ImageView) v.findViewById(R.id.mainimage);
 
             if (title != null) {
-                title.setText(i.getTitle());
+                title.setText(item.getTitle());
             }
 
             if (mainImage != null) {
                 // The big image is used only when it starts with "http", in any case. Otherwise
                 // the small image is bound.
-                if (!TextUtils.isEmpty(i.getBigImgUrl()) && i.getBigImgUrl().toLowerCase().startsWith("http")) {
-                    ImageManager.bindImage(mainImage, i.getBigImgUrl());
+                if (!TextUtils.isEmpty(item.getBigImgUrl()) && item.getBigImgUrl().toLowerCase().startsWith("http")) {
+                    ImageManager.bindImage(mainImage, item.getBigImgUrl());
                 } else {
-                    ImageManager.bindImage(mainImage, i.getImgUrl());
+                    ImageManager.bindImage(mainImage, item.getImgUrl());
                 }
             }
 
             v.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openTarget(i);
+                    openTarget(item);
                 }
             });
 

@@ -105,7 +105,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		}
 	}
 	
-	// stepTwo: 配置图片下拉刷新、下拉刷后后加载数据
+	// 配置图片下拉刷新、下拉刷后后加载数据
 	private void onLoad() {
 		// Cached rows for this code are shown first, then the network result follows. Both pass
 		// through refreshPullData, which replaces the rows.
@@ -156,7 +156,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		} 
 	}
 
-	// stepFour: 给顶部部分填数据
+	// 给顶部部分填数据
 	private View getHeaderView(ViewGroup parent) {
 		View view = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
 
@@ -197,7 +197,6 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		return view;
 	}
 
-	// Main:
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,7 +205,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		collection = (TataActicle) getIntent().getSerializableExtra(
 				"collection");
 
-		listViewBtn = (View) findViewById(R.id.noListViewBtn);
+		listViewBtn = findViewById(R.id.noListViewBtn);
 		desc = (TextView) findViewById(R.id.desc);
 
 		mListView = (ListView) findViewById(R.id.xListView); 
@@ -252,9 +251,8 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		category = getIntent().getStringExtra("category");
 		code = getIntent().getStringExtra("code");
 
-		TextView catalogName = (TextView) findViewById(R.id.titleText);
 		if (category != null)
-			catalogName.setText(category);
+			titleText.setText(category);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -289,10 +287,6 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		if (collection != null && collection.getId() != null) {
 			if(!TextUtils.isEmpty(collection.getTitle()))
 				titleText.setText(collection.getTitle());
-			
-			String authorName = "";
-			if(!TextUtils.isEmpty(collection.getTypeName()))
-				authorName = collection.getTypeName();
 			
 			String desc = "暂无介绍";
 			if(!TextUtils.isEmpty(collection.getSubtitle()))
@@ -333,7 +327,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 		if (item != null && item.isListen()) {
 			ListenActicle listenActicle;
 			try {
-				listenActicle = (ListenActicle) ReflectionUtil
+				listenActicle = ReflectionUtil
 						.fillObjectByReflect(ListenActicle.class,
 								(Map<String, Object>) item.getTarget());
 				ListenerBrowserActivity.openById(item.getId(), this);
