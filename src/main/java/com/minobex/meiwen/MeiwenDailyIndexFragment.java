@@ -307,8 +307,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         List<Integer> goodposList = AdMgr.getAdMgr().getTataIndexPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
         if (goodposList.size() > 0) {
-            for (Integer ads : goodposList) {
-                builder.addFixedPosition(ads);
+            for (Integer position : goodposList) {
+                builder.addFixedPosition(position);
             }
         }
 
